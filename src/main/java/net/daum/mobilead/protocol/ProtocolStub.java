@@ -1,0 +1,4 @@
+package net.daum.mobilead.protocol;
+
+public final class ProtocolStub {
+}
