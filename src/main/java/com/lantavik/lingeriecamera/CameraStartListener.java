@@ -17,6 +17,6 @@ final class CameraStartListener implements View.OnClickListener {
 		// camera and the gallery.
 		Define.ImageHelper.pictureMode = Define.PictureMode.PICTURE_CAMERA;
 		Log.d("log", "start 버튼");
-		act.moveNextActivity();
+		LingerieCameraActivity.openSexSelect(act);
 	}
 }

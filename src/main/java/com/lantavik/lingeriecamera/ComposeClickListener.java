@@ -15,7 +15,7 @@ final class ComposeClickListener implements View.OnClickListener {
 	public void onClick(View clickedView) {
 		
 		// The clicked view is passed along so the edit view can tell which image was chosen.
-		editView.recycleViews(clickedView);
+		editView.applyOverlay(clickedView);
 	}
 
 	

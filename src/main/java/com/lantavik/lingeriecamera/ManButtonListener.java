@@ -19,6 +19,6 @@ final class ManButtonListener implements android.view.View.OnClickListener {
 	public final void onClick(View paramView) {
 		ImageHelper.Sex = SexType.SEX_MAN;
 		Log.d("log", "man 버튼");
-		sexSelect.openNextStep(this.activity);
+		this.activity.moveNextActivity();
 	}
 }

@@ -16,6 +16,6 @@ final class PictureStartListener implements View.OnClickListener {
 		// Gallery mode makes positionSelect start an image picker instead of the camera.
 		Define.ImageHelper.pictureMode = Define.PictureMode.PICTURE_PICTURE;
 		Log.d("log", "picture 버튼");
-		act.moveNextActivity();
+		LingerieCameraActivity.openSexSelect(act);
 	}
 }

@@ -19,6 +19,6 @@ final class WomanButtonListener implements android.view.View.OnClickListener {
 	public final void onClick(View paramView) {
 		ImageHelper.Sex = SexType.SEX_WOMAN;
 		Log.d("log", "woman 버튼");
-		sexSelect.openNextStep(this.activity);
+		this.activity.moveNextActivity();
 	}
 }

@@ -97,7 +97,7 @@ public class positionSelect extends SYActivity {
 		super.onCreate(savedInstanceState);
 
 		Log.d("log", "isPictureBox = " + Define.ImageHelper.pictureMode);
-		Log.d("log", "isSex = " + Define.ImageHelper.sex);
+		Log.d("log", "isSex = " + Define.ImageHelper.Sex);
 
 		AbsoluteLayout abasLayout = new AbsoluteLayout(this);
 
@@ -105,17 +105,17 @@ public class positionSelect extends SYActivity {
 		// leave no background.
 		if (Define.ImageHelper.pictureMode == Define.PictureMode.PICTURE_PICTURE) {
 
-			if (Define.ImageHelper.sex == Define.SexType.SEX_MAN) {
+			if (Define.ImageHelper.Sex == Define.SexType.SEX_MAN) {
 				abasLayout.setBackgroundResource(R.drawable.manpb_bg);
-			} else if (Define.ImageHelper.sex == Define.SexType.SEX_WOMAN) {
+			} else if (Define.ImageHelper.Sex == Define.SexType.SEX_WOMAN) {
 				abasLayout.setBackgroundResource(R.drawable.woman_pbbg);
 			}
 
 		} else if (Define.ImageHelper.pictureMode == Define.PictureMode.PICTURE_CAMERA) {
 
-			if (Define.ImageHelper.sex == Define.SexType.SEX_MAN) {
+			if (Define.ImageHelper.Sex == Define.SexType.SEX_MAN) {
 				abasLayout.setBackgroundResource(R.drawable.manbg);
-			} else if (Define.ImageHelper.sex == Define.SexType.SEX_WOMAN) {
+			} else if (Define.ImageHelper.Sex == Define.SexType.SEX_WOMAN) {
 				abasLayout.setBackgroundResource(R.drawable.womanbg);
 			}
 		}

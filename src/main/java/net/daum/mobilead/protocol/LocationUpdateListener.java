@@ -32,11 +32,11 @@ final class LocationUpdateListener implements LocationListener {
 	@Override
 	public final void onStatusChanged(String s, int i, Bundle bundle) {
 		// Status 0 and 1 are LocationProvider.OUT_OF_SERVICE and TEMPORARILY_UNAVAILABLE; the task
-		// then falls back to its last known location.
+		// then stops its location updates.
 		switch (i) {
 		case 0:
 		case 1:
-			finder.getLastKnownLocation();
+			LocationUpdateTask.stopLocationUpdates(finder);
 			break;
 		}
 	}

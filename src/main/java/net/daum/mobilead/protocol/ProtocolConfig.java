@@ -36,15 +36,15 @@ public final class ProtocolConfig {
      */	
     static {
     	/** 접속 프로토콜 정보 */
-        config.put("protocol", "https://");
+        config.put("protocol", System.getProperty("mobilead.protocol", "https://"));
         /** 접속 host 대상 */
-        config.put("host", "ads.example");
+        config.put("host", System.getProperty("mobilead.host", "ads.example"));
         /** 접속 path 정보 */
         config.put("path", "/mobilead");
         /** 사용자 위치정보 전송 접속 프로토콜 정보 */
-        config.put("cmd_protocol", "https://");
+        config.put("cmd_protocol", System.getProperty("mobilead.cmd_protocol", "https://"));
         /** 사용자 위치정보 전송 접속 host 대상 */
-        config.put("cmd_host", "command.example");
+        config.put("cmd_host", System.getProperty("mobilead.cmd_host", "command.example"));
         /** 사용자 위치정보 전송 접속 path 정보 */
         config.put("cmd_path", "/listen");
 		/** test 모드 */

@@ -1,0 +1,98 @@
+package net.daum.mobilead.protocol;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.util.ArrayList;
+
+import net.daum.mobilead.MobileAdView;
+
+/**
+ * 위치 정보 동의 / 수집 Command 요청 컨트롤러
+ * <pre>
+ * 생성될 때 (마지막 응답의 refresh 간격이 지났으면) Command 요청을 한 차례 수행하고,
+ * 응답(handleCommand)에 따라 수집 모드로 바꾸거나 다음 요청을 예약한다.
+ * </pre>
+ */
+public final class AdRequestController implements Runnable {
+
+	/** 마지막 위치 정보 업데이트 종료 시각 (취소되면 0) */
+	static long lastUpdateTime = 0;
+	/** interval 파라미터의 기준 시각 */
+	static long intervalBaseTime = System.currentTimeMillis();
+	/** Command 모드 (2 = 수집) */
+	static int commandMode = 0;
+	/** 수집 대상 (network, netoperator, gps) */
+	static ArrayList<String> collectTargets = null;
+	/** 마지막 응답의 refresh 간격 (초) */
+	private static int refreshInterval = 0;
+
+	Context context;
+	MobileAdView requestInfo;
+	private Handler handler = new Handler(Looper.getMainLooper());
+	private boolean stopped = false;
+
+	public AdRequestController(AdRefresher refresher) {
+		refresher.viewController = this;
+		this.requestInfo = refresher.adView;
+		this.context = requestInfo.getContext();
+		AdRequestParams.context = context.getApplicationContext();
+		if (System.currentTimeMillis() - lastUpdateTime >= refreshInterval * 1000L) {
+			run();
+		}
+	}
+
+	/** Command 요청 한 차례: 위치 정보 수집 후 Command 요청 */
+	public final void run() {
+		new LocationUpdateTask(this, new CommandRequestTask(this)).execute(false);
+	}
+
+	static int getCommandStatus() {
+		return commandMode;
+	}
+
+	static boolean isNetworkBlocked() {
+		return getNetworkInfo(AdRequestParams.context) == null;
+	}
+
+	/** 연결된 네트워크 종류, 연결이 없으면 null */
+	static String getNetworkInfo(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return (info != null && info.isConnected()) ? info.getTypeName() : null;
+	}
+
+	static String getNetworkOperator(Context context) {
+		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+	}
+
+	LocationManager getLocationManager() {
+		return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/**
+	 * Command 응답 처리: send 는 수집 모드로 바로 요청, refresh 는 refresh 간격 뒤에 다시 요청한다.
+	 */
+	void handleCommand(AdResponseInfo command) {
+		if (stopped || command == null) {
+			return;
+		}
+		refreshInterval = command.getRefreshInterval();
+		if (command.getActionType() == 2) {
+			commandMode = 2;
+			run();
+		} else if (command.getActionType() == 3) {
+			handler.postDelayed(this, refreshInterval * 1000L);
+		}
+	}
+
+	void stop() {
+		stopped = true;
+		handler.removeCallbacks(this);
+	}
+}
