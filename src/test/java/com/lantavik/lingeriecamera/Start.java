@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 
 /**
  * The start (README): Robolectric hosts the app on a 480x800 screen. Starts the stand-in ad
@@ -33,6 +34,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         AdServer.start();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(800);
         LingerieCameraActivity activity = Robolectric.setupActivity(LingerieCameraActivity.class);
         View root = activity.findViewById(android.R.id.content);
         MobileAdView ad = null;
