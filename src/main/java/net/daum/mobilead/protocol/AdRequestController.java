@@ -56,15 +56,20 @@ public final class AdRequestController implements Runnable {
 		return commandMode;
 	}
 
+	/** 연결된 네트워크가 없으면 true */
 	static boolean isNetworkBlocked() {
-		return getNetworkInfo(AdRequestParams.context) == null;
+		NetworkInfo info = activeNetwork(AdRequestParams.context);
+		return info == null || !info.isConnected();
 	}
 
-	/** 연결된 네트워크 종류, 연결이 없으면 null */
+	/** 현재 네트워크 종류 (WIFI, MOBILE ...), 없으면 null */
 	static String getNetworkInfo(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return (info != null && info.isConnected()) ? info.getTypeName() : null;
+		NetworkInfo info = activeNetwork(context);
+		return info == null ? null : info.getTypeName();
+	}
+
+	private static NetworkInfo activeNetwork(Context context) {
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 	}
 
 	static String getNetworkOperator(Context context) {
