@@ -20,12 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
 /**
  * The start (README): Robolectric hosts the app on a 480x800 screen. Starts the stand-in ad
  * server, launches LingerieCameraActivity, runs its looper until the ad view has its answer,
- * prints the screen's views and writes it to target/start.png.
+ * prints the screen's views (and a dialog, if one shows) and writes it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-hdpi")
@@ -53,6 +54,10 @@ public class Start {
                             shadowOf(v.getBackground()).getCreatedFromResId());
             System.out.println(v.getClass().getSimpleName() + " " + what + " at " + v.getLeft() + ","
                     + v.getTop() + " size " + v.getWidth() + "x" + v.getHeight());
+        }
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + shadowOf(dialog).getMessage());
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -33,6 +33,7 @@ public final class ProtocolConfig {
      * test - test 모드
      * appid - AppId 정보
      * debug - Debug 모드
+     * protocol, host, cmd_protocol, cmd_host 는 시스템 속성 mobilead.(키) 로 바꿀 수 있다.
      */	
     static {
     	/** 접속 프로토콜 정보 */
