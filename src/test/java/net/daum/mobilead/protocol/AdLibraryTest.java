@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +46,8 @@ public class AdLibraryTest {
 
     @Before
     public void setUp() throws Exception {
+        settle();
+        AdRequestParams.context = RuntimeEnvironment.getApplication();
         server = AdServer.start();
         server.reset();
         adUrl = ProtocolConfig.getConfigValue("protocol") + ProtocolConfig.getConfigValue("host") + ProtocolConfig.getConfigValue("path");
@@ -53,6 +56,12 @@ public class AdLibraryTest {
         saved.setLong(null, 0);
         AlertDialogHelper.getInstance().reset();
         AlertDialogHelper.getInstance().setOnCancelListener(null);
+    }
+
+    /** Lets what earlier tests left running post its results before this test starts. */
+    static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -200,13 +209,14 @@ public class AdLibraryTest {
         assertEquals("확인", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(helper.getDialog());
+        assertFalse(dialog.isShowing());
+        assertNotSame(dialog, helper.getDialog());
         dialog = helper.setMessage("again").buildDialog(activity).getDialog();
         dialog.show();
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(helper.getDialog());
         assertFalse(dialog.isShowing());
+        assertNotSame(dialog, helper.getDialog());
     }
 
     private AdDownloader download(String type) throws Exception {

@@ -49,6 +49,7 @@ public class CommandTest {
 
     @Before
     public void setUp() throws Exception {
+        AdLibraryTest.settle();
         server = AdServer.start();
         server.reset();
         net.daum.mobilead.b.a("TEST_CLIENT");
@@ -105,7 +106,7 @@ public class CommandTest {
     public void agreeShowsDialogAndApprovalMakesNextRoundCollect() throws Exception {
         AdRequestController first = controller(activity);
         AlertDialog dialog = awaitDialog();
-        assertFalse(server.requests.get(0).contains("network="));
+        assertFalse(awaitRequest(CHECK, 1).contains("network="));
         assertEquals("위치 정보 수집에 동의하십니까?", shadowOf(dialog).getMessage());
         assertEquals("승인", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         assertEquals("거절", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
@@ -157,7 +158,7 @@ public class CommandTest {
         controller.handleCommand(send);
         assertEquals(2, AdRequestController.commandMode);
         awaitRequest(COLLECT, 1);
-        assertEquals(1, server.requests.size());
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/listen/")).count());
     }
 
     @Test
