@@ -164,7 +164,7 @@ public final class AdDownloader {
 		}
 	}
 
-	private HttpResponse httpPost(String strUrl, List params)
+	HttpResponse httpPost(String strUrl, List params)
 			throws IOException {
 		HttpResponse httpResponse = null;
 		try {

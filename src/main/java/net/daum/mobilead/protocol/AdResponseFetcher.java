@@ -7,11 +7,6 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -33,20 +28,12 @@ final class AdResponseFetcher {
 	}
 
 	/**
-	 * 폼을 POST 하고 응답을 파싱한다.
+	 * 폼을 AdDownloader 와 같이 POST 하고 응답을 파싱한다.
 	 * @return 응답 정보, 요청이나 파싱이 실패하면 null
 	 */
 	final AdResponseInfo fetch(String url, List params) {
 		try {
-			HttpPost httpPost = new HttpPost(url);
-			httpPost.setEntity(new UrlEncodedFormEntity(params));
-			BasicHttpParams httpparams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpparams, 100000);
-			HttpConnectionParams.setSoTimeout(httpparams, 100000);
-			if (userAgent != null && userAgent.length() > 0) {
-				httpPost.setHeader("User-Agent", userAgent);
-			}
-			HttpResponse httpResponse = new DefaultHttpClient(httpparams).execute(httpPost);
+			HttpResponse httpResponse = new AdDownloader(null, userAgent).httpPost(url, params);
 			if (httpResponse.getStatusLine().getStatusCode() != 200) {
 				return null;
 			}
