@@ -27,8 +27,10 @@ public final class AdRequestController implements Runnable {
 	static long intervalBaseTime = System.currentTimeMillis();
 	/** Command 모드 (2 = 수집) */
 	static int commandMode = 0;
-	/** 수집 대상 (network, netoperator, gps) */
+	/** 이번 회차의 수집 대상 (network, netoperator, gps): 수집 모드(2)에서만 응답의 대상이다 */
 	static ArrayList<String> collectTargets = null;
+	/** 마지막 Command 응답이 지정한 수집 대상 */
+	static ArrayList<String> answerTargets = null;
 	/** 마지막 응답의 refresh 간격 (초) */
 	private static int refreshInterval = 0;
 
@@ -49,6 +51,7 @@ public final class AdRequestController implements Runnable {
 
 	/** Command 요청 한 차례: 위치 정보 수집 후 Command 요청 */
 	public final void run() {
+		collectTargets = commandMode == 2 ? answerTargets : null;
 		new LocationUpdateTask(this, new CommandRequestTask(this)).execute(false);
 	}
 

@@ -33,15 +33,17 @@ public final class AdRequestParams {
 	}
 
 	/**
-	 * Command 요청 파라미터: client id 와 수집된 정보 (null 값은 전송되지 않는다)
+	 * Command 요청 파라미터: client id 와, 수집 모드(2)에서만 수집된 정보 (null 값은 전송되지 않는다)
 	 */
 	static HashMap<String, Object> buildParams(MobileAdView requestInfo) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("client", net.daum.mobilead.b.clientId);
-		params.put("network", networkType);
-		params.put("netoperator", networkOperator);
-		params.put("latitude", latitude);
-		params.put("longitude", longitude);
+		if (AdRequestController.commandMode == 2) {
+			params.put("network", networkType);
+			params.put("netoperator", networkOperator);
+			params.put("latitude", latitude);
+			params.put("longitude", longitude);
+		}
 		return params;
 	}
 

@@ -77,7 +77,7 @@ final class AdResponseFetcher {
 					targets.add(value);
 				}
 			}
-			AdRequestController.collectTargets = targets;
+			AdRequestController.answerTargets = targets;
 			return info;
 		} catch (Exception e) {
 			ProtocolConfig.logError("AdResponseFetcher", "Command 응답 처리 실패", e);

@@ -95,7 +95,7 @@ public final class CommandRequestTask extends AsyncTask<Boolean, Boolean, AdResp
 		if (((command != null && command.getActionType() == 1) && needAgree)) {
 			try {
 				// 위치 정보 동의 다이얼로그를 띄운다.
-				AlertDialogHelper.getInstance().setMessage(AdResponseInfo.titleText).setPositiveButton("승인", new PositiveClickListener(this)).setNegativeButton("거절", new NegativeClickListener(this)).setOnCancelListener(new ResponseCancelListener(this)).setNotCancelable().buildDialog(adController.context)
+				AlertDialogHelper.getInstance().setMessage(AdResponseInfo.titleText).setPositiveButton("승인", new PositiveClickListener(this)).setNegativeButton("거절", new NegativeClickListener(this)).setOnCancelListener(new AdCancelListener(adController)).setNotCancelable().buildDialog(adController.context)
 						.getDialog().show();
 			} catch (Exception e) {
 				ProtocolConfig.logError("RequestCommandTask", "[RequestCommandTask] 위치 정보 동의 팝업 예외 발생", e);

@@ -59,6 +59,7 @@ public class CommandTest {
         AdRequestController.lastUpdateTime = 0;
         AdRequestController.commandMode = 0;
         AdRequestController.collectTargets = null;
+        AdRequestController.answerTargets = null;
         AlertDialogHelper.getInstance().reset();
         activity = Robolectric.setupActivity(Activity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -93,24 +94,23 @@ public class CommandTest {
     }
 
     @Test
-    public void roundCollectsTargetsThenChecksAgreement() throws Exception {
-        AdRequestController.collectTargets = new ArrayList<String>(Arrays.asList("network", "netoperator", "gps"));
-        controller(activity);
-        String request = awaitRequest(CHECK, 1);
-        for (String part : new String[] { "network=WIFI", "netoperator=45005", "latitude=37.5", "longitude=127.0", "interval=", "client=TEST_CLIENT" })
-            assertTrue(request, request.contains(part));
-        assertTrue(AdRequestController.lastUpdateTime > 0);
-    }
-
-    @Test
-    public void agreeShowsDialogAndApprovalMakesNextRoundCollect() throws Exception {
+    public void agreeShowsDialogAndOnlyApprovalMakesRoundsCollect() throws Exception {
         AdRequestController first = controller(activity);
         AlertDialog dialog = awaitDialog();
-        assertFalse(awaitRequest(CHECK, 1).contains("network="));
+        String check = awaitRequest(CHECK, 1);
+        assertTrue(check, check.contains("client=TEST_CLIENT") && check.contains("interval="));
+        assertFalse(check.contains("network="));
         assertEquals("위치 정보 수집에 동의하십니까?", shadowOf(dialog).getMessage());
         assertEquals("승인", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         assertEquals("거절", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         assertFalse(shadowOf(dialog).isCancelable());
+        // A round while the question is open collects none of the targets the agree answer names.
+        AdRequestController.lastUpdateTime = 0;
+        first.run();
+        AdLibraryTest.waitFor(() -> AdRequestController.lastUpdateTime > 0);
+        AdLibraryTest.settle();
+        for (String name : new String[] { "networkType", "networkOperator", "latitude", "longitude" })
+            assertNull(name, ReflectionHelpers.getStaticField(AdRequestParams.class, name));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, AdRequestController.commandMode);
@@ -122,15 +122,20 @@ public class CommandTest {
     }
 
     @Test
-    public void refusalMakesNextRoundCollectNothing() throws Exception {
+    public void refusalAfterAgreementSendsNothingCollected() throws Exception {
+        AdRequestController.commandMode = 2;
+        AdRequestController.answerTargets = new ArrayList<String>(Arrays.asList("network", "netoperator", "gps"));
         AdRequestController first = controller(activity);
+        assertTrue(awaitRequest(COLLECT, 1).contains("network=WIFI"));
+        // The server asks again, and the user refuses.
+        new CommandRequestTask(first).execute(true);
         awaitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(2, AdRequestController.commandMode);
         assertNull(AlertDialogHelper.getInstance().getDialog());
         first.run();
         String request = awaitRequest(CHECK, 2);
-        assertFalse(request, request.contains("network=") || request.contains("netoperator=") || request.contains("latitude="));
+        assertFalse(request, request.contains("network=") || request.contains("netoperator=") || request.contains("latitude=") || request.contains("longitude="));
     }
 
     @Test
@@ -209,9 +214,10 @@ public class CommandTest {
 
     @Test
     public void onlyNamedTargetsAreCollected() throws Exception {
-        AdRequestController.collectTargets = new ArrayList<String>(Arrays.asList("netoperator"));
+        AdRequestController.commandMode = 2;
+        AdRequestController.answerTargets = new ArrayList<String>(Arrays.asList("netoperator"));
         controller(activity);
-        String request = awaitRequest(CHECK, 1);
+        String request = awaitRequest(COLLECT, 1);
         assertTrue(request.contains("netoperator=45005"));
         assertFalse(request, request.contains("network=") || request.contains("latitude="));
     }
