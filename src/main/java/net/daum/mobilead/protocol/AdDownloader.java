@@ -63,25 +63,28 @@ public final class AdDownloader {
 			try {
 				InputStream inputstream2 = response.getEntity().getContent();
 				if (inputstream2 != null) {
-					// The declared length caps how many bytes are read; a non-numeric header
-					// throws NumberFormatException, which is rethrown here.
-					downloadedimage2
-							.readStream(inputstream2, Integer.parseInt(header
-									.getValue()));
-					Header header3 = response.getLastHeader("Content-Type");
-					if (header3 != null) {
-						if (header3.getValue().contains("image/png")) {
-							downloadedimage2.setMimeType("image/png");
-							downloadedimage = downloadedimage2;
-						} else if (header3.getValue().contains("image/gif")) {
-							downloadedimage2.setMimeType("image/gif");
-							downloadedimage = downloadedimage2;
-						} else if (header3.getValue().contains("image/jpeg")) {
-							downloadedimage2.setMimeType("image/jpeg");
-							downloadedimage = downloadedimage2;
+					try {
+						// The declared length caps how many bytes are read; a non-numeric header
+						// throws NumberFormatException, which is rethrown here.
+						downloadedimage2
+								.readStream(inputstream2, Integer.parseInt(header
+										.getValue()));
+						Header header3 = response.getLastHeader("Content-Type");
+						if (header3 != null) {
+							if (header3.getValue().contains("image/png")) {
+								downloadedimage2.setMimeType("image/png");
+								downloadedimage = downloadedimage2;
+							} else if (header3.getValue().contains("image/gif")) {
+								downloadedimage2.setMimeType("image/gif");
+								downloadedimage = downloadedimage2;
+							} else if (header3.getValue().contains("image/jpeg")) {
+								downloadedimage2.setMimeType("image/jpeg");
+								downloadedimage = downloadedimage2;
+							}
 						}
+					} finally {
+						inputstream2.close();
 					}
-					inputstream2.close();
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -355,9 +358,11 @@ public final class AdDownloader {
 							// with, so the images below are fetched for its first entry.
 							AdXmlHandler adxmlhandler = new AdXmlHandler(ads);
 							xmlreader.setContentHandler(adxmlhandler);
-							xmlreader.parse(new InputSource(inputstream));
-
-							inputstream.close();
+							try {
+								xmlreader.parse(new InputSource(inputstream));
+							} finally {
+								inputstream.close();
+							}
 						}
 					}
 				}

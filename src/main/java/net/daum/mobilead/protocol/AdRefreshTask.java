@@ -114,7 +114,7 @@ final class AdRefreshTask implements Runnable {
             }
 
             synchronized (lock) {
-                while (paused) {
+                while (paused && owner.state != RefreshState.DEAD) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {

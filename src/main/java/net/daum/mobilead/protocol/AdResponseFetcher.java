@@ -38,9 +38,13 @@ final class AdResponseFetcher {
 				return null;
 			}
 			InputStream inputstream = httpResponse.getEntity().getContent();
-			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputstream)
-					.getDocumentElement().getChildNodes();
-			inputstream.close();
+			NodeList nodes;
+			try {
+				nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputstream)
+						.getDocumentElement().getChildNodes();
+			} finally {
+				inputstream.close();
+			}
 
 			AdResponseInfo info = new AdResponseInfo();
 			ArrayList<String> targets = new ArrayList<String>();

@@ -29,7 +29,7 @@ public final class AdWebViewClient extends WebViewClient {
             LayoutParams params = (LayoutParams) container.getLayoutParams();
             params.addRule(RelativeLayout.BELOW);
 
-            if (webView != null){
+            if (webView != null && webView != view){
                 webView.destroy();
             }
 

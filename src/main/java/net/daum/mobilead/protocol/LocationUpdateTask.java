@@ -17,7 +17,7 @@ public final class LocationUpdateTask extends AsyncTask<Boolean, Boolean, Boolea
 	/** 위치 정보 관리자 */
 	LocationManager locationManager = null;
 	/** 마지막 위치 정보 */
-	Location lastLocation;
+	volatile Location lastLocation;
 	/** 위치 정보 변경 리스너 */
 	LocationListener locationListener;
 

@@ -154,8 +154,14 @@ public class AdLibraryTest {
         assertEquals(RefreshState.PAUSE, refresher.getState());
         refresher.resume();
         assertEquals(RefreshState.LIVE, refresher.getState());
+        refresher.pause();
         refresher.stop();
         assertEquals(RefreshState.DEAD, refresher.getState());
+        // Stopped while paused, the refresh thread still ends.
+        Field thread = AdRefresher.class.getDeclaredField("refreshThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(refresher)).join(5000);
+        assertFalse(((Thread) thread.get(refresher)).isAlive());
         try {
             refresher.start();
             fail();
@@ -187,8 +193,13 @@ public class AdLibraryTest {
         page.loadDataWithBaseURL(null, "<html>AD</html>", "text/html", null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(page, container.getChildAt(0));
+        // A second page in the same view (a redirect or reload) keeps the view alive.
+        page.loadDataWithBaseURL(null, "<html>AD 2</html>", "text/html", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(page, container.getChildAt(0));
+        assertFalse(shadowOf(page).wasDestroyCalled());
         client.onReceivedError(page, -2, "host lookup", "http://ad");
-        assertEquals(List.of("loaded", "failed host lookup"), heard.events);
+        assertEquals(List.of("loaded", "loaded", "failed host lookup"), heard.events);
 
         assertTrue(view.performClick());
         Intent click = shadowOf(activity).getNextStartedActivity();
