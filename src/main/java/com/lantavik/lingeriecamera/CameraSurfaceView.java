@@ -172,7 +172,7 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 				// and hold if things have changed enough
 				oldDist = spacing(event);
 				// Under 10 px the fingers are too close for a stable scale ratio, so the saved
-				// state is kept; ZOOM mode is still entered.
+				// state and the mode are kept.
 				if (oldDist > 10f) {
 					
 					// Register the original transform of the compose image 
@@ -186,10 +186,10 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 					
 					// Convert to degrees
 					startRotation = startAngle * 180 / Math.PI;
+					touchMode = ZOOM;
+					Log.d("log", "mode=ZOOM");
 				}
-				touchMode = ZOOM;
 				Log.d("log", "oldDist = " + oldDist);
-				Log.d("log", "mode=ZOOM");
 				break;
 			case MotionEvent.ACTION_MOVE:
 
@@ -245,6 +245,10 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 				// 7. Canvas : 그림을 그리기 위한 도화지와 같은 역할을 한다.
 				// 그림을 그리는 도화지를 얻어온다. 
 				canvas = holder.lockCanvas(null);
+				// Null while the surface cannot be drawn on, e.g. as it is being destroyed.
+				if (canvas == null) {
+					continue;
+				}
 
 				// Holds the holder lock for the whole frame, including the 50 ms sleep.
 				synchronized (holder) {
@@ -300,8 +304,10 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 		
 		// 그리기 스레드를 종료시키기 위해 interrupt() 를 건다.
 		try {
-			// Interrupting makes run() exit at its next sleep or loop check.
+			// Interrupting makes run() exit at its next sleep or loop check; the surface is not
+			// drawn on once this returns.
 			drawThread.interrupt();
+			drawThread.join();
 			Log.d("log", "surfaceDestroyed");
 		} catch (Exception e) {
 			Log.e(getClass().getName(), e.getMessage());

@@ -68,17 +68,23 @@ public class positionSelect extends SYActivity {
 				Cursor cursor = getContentResolver().query(
 						Uri.parse(imageURI), null, null, null,
 						null);
-				cursor.moveToFirst();
+				imageURI = null;
 				
 				// 선택한 이미지의 파일 경로를 가져온다.
-				imageURI = cursor.getString(cursor.getColumnIndex("_data"));
+				if (cursor != null) {
+					if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+						imageURI = cursor.getString(cursor.getColumnIndex("_data"));
+					}
+					cursor.close();
+				}
 				
 			} else if (requestCode == cameraRequestCode) {
 				// The camera app wrote to photoUri, so its path is the image file.
 				imageURI = photoUri.getPath();
 			}
 			
-			// Stays null for an unknown request code, and then no editor is opened.
+			// Stays null for an unknown request code or a gallery answer with no path, and then no
+			// editor is opened.
 			if(imageURI != null ){
 				Log.d("log", "path = " + imageURI);
 				Bitmap tempBitmap = Define.ImageHelper.loadRotatedBitmap(imageURI);

@@ -26,6 +26,9 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import net.daum.mobilead.AdServer;
 
@@ -178,12 +181,31 @@ public class AppFlowTest {
             public boolean moveToFirst() { return true; }
             public int getColumnIndex(String name) { return "_data".equals(name) ? 0 : -1; }
             public String getString(int column) { return file.getPath(); }
+            public void close() {}
         });
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(composeEditView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // 300x400 turned a quarter: 200x150 at half size, then 640 high.
         assertEquals(640, ImageHelper.photo.getHeight());
         assertEquals(853, ImageHelper.photo.getWidth());
+
+        // An empty answer, one with no _data column and one with no provider open no editor.
+        Uri empty = Uri.parse("content://gallery.test/images/8"), noPath = Uri.parse("content://gallery.test/images/9");
+        shadowOf(activity.getContentResolver()).setCursor(empty, new BaseCursor() {
+            public boolean moveToFirst() { return false; }
+            public int getColumnIndex(String name) { return 0; }
+            public void close() {}
+        });
+        shadowOf(activity.getContentResolver()).setCursor(noPath, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String name) { return -1; }
+            public void close() {}
+        });
+        shadowOf(activity).clearNextStartedActivities();
+        for (Uri answer : new Uri[] { empty, noPath, Uri.parse("content://gallery.test/images/10") }) {
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(answer));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -353,7 +375,7 @@ public class AppFlowTest {
     }
 
     @Test
-    public void leavingScreensReleasesDrawablesAndBitmaps() {
+    public void leavingScreensReleasesDrawablesAndBitmaps() throws Exception {
         ActivityController<sexSelect> sex = Robolectric.buildActivity(sexSelect.class).setup();
         View man = screen(sex.get()).getChildAt(1);
         sex.pause().stop().destroy();
@@ -365,6 +387,22 @@ public class AppFlowTest {
         ActivityController<composeEditView> editor = Robolectric.buildActivity(composeEditView.class).setup();
         View thumbnail = thumbnails(editor.get()).getChildAt(0);
         thumbnail.performClick();
+        // The surface comes and goes as the system calls it; this host's surface gives no canvas.
+        CameraSurfaceView view = editor.get().canvasView;
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            view.surfaceCreated(view.getHolder());
+            Thread.sleep(100);
+            view.surfaceDestroyed(view.getHolder());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        Field drawThread = CameraSurfaceView.class.getDeclaredField("drawThread");
+        drawThread.setAccessible(true);
+        assertFalse(((Thread) drawThread.get(view)).isAlive());
+        assertEquals(List.of(), thrown);
         editor.pause().stop().destroy();
         assertNull(thumbnail.getBackground());
         assertTrue(photo.isRecycled());
