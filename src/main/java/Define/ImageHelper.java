@@ -58,36 +58,36 @@ public final class ImageHelper {
 	public static String photoPath = "";
 
 	// Scales a horizontal value from the 480-wide design layout to the screen.
-	public static int scaleX(int paramInt) {
+	public static int scaleX(int value) {
 		// Example: on a 720-wide screen, d = 1.5, so scaleX(100) = 150.
 		double d = display.getWidth() / 480.0D;
-		return (int) (d * paramInt);
+		return (int) (d * value);
 	}
 
 	// Scales a vertical value from the 800-high design layout to the screen.
-	public static int scaleY(int paramInt) {
+	public static int scaleY(int value) {
 		double d = display.getHeight() / 800.0D;
-		return (int) (d * paramInt);
+		return (int) (d * value);
 	}
 
 	/**
 	 * Resizes to scaleY(640) pixels high while keeping the aspect ratio. The input is recycled, so
 	 * callers must not use it afterwards. Returns null for null input.
 	 */
-	public static Bitmap scaleBitmap(Bitmap paramBitmap) {
-		Bitmap localObject = null;
-		if ((paramBitmap != null) && (paramBitmap != null)) {
-			float f1 = paramBitmap.getHeight();
-			float f2 = paramBitmap.getWidth();
-			float f3 = f1 / f2;
-			int i = scaleY(640);
+	public static Bitmap scaleBitmap(Bitmap bitmap) {
+		Bitmap scaled = null;
+		if (bitmap != null) {
+			float height = bitmap.getHeight();
+			float width = bitmap.getWidth();
+			float ratio = height / width;
+			int newHeight = scaleY(640);
 			// Example: a 1200x1600 bitmap on an 800-high screen: ratio 1.333, height 640, width
 			// 480.
-			localObject = Bitmap.createScaledBitmap(paramBitmap,
-					(int) (i / f3), i, true);
-			paramBitmap.recycle();
+			scaled = Bitmap.createScaledBitmap(bitmap,
+					(int) (newHeight / ratio), newHeight, true);
+			bitmap.recycle();
 		}
-		return localObject;
+		return scaled;
 	}
 
 	/**
@@ -95,94 +95,87 @@ public final class ImageHelper {
 	 * the matrix and paint. Neither input is recycled.
 	 */
 	public static Bitmap overlayBitmap(Bitmap src,
-			Bitmap overlay, Paint paint, Matrix paramMatrix) {
-		Bitmap localBitmap = Bitmap.createBitmap(src.getWidth(),
+			Bitmap overlay, Paint paint, Matrix matrix) {
+		Bitmap result = Bitmap.createBitmap(src.getWidth(),
 				src.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Canvas canvas = new Canvas(result);
 		if (src != null)
-			localCanvas.drawBitmap(src, 0.0F, 0.0F, null);
+			canvas.drawBitmap(src, 0.0F, 0.0F, null);
 		if (overlay != null)
-			localCanvas.drawBitmap(overlay, paramMatrix,
+			canvas.drawBitmap(overlay, matrix,
 					paint);
-		return localBitmap;
+		return result;
 	}
 
 	/**
 	 * Decodes a file at half size (inSampleSize 2) and rotates it upright according to the EXIF
 	 * Orientation tag. Returns null if decoding fails.
 	 */
-	public static Bitmap loadRotatedBitmap(String paramString) {
-		Log.d("log", "FileToBitmap filename = " + paramString);
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inSampleSize = 2;
-		int i = 0;
+	public static Bitmap loadRotatedBitmap(String path) {
+		Log.d("log", "FileToBitmap filename = " + path);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 2;
+		int degrees = 0;
 		try {
-			ExifInterface localExifInterface = new ExifInterface(paramString);
-			String str = localExifInterface.getAttribute("Orientation");
-			int j = Integer.parseInt(str);
-			// EXIF 6, 3 and 8 map to 90, 180 and 270 degrees clockwise. Any other value leaves the
-			// image unrotated.
-			if (j == 6) {
-				i = 90;
-			} else if (j == 3) {
-				i = 180;
-			} else if (j == 8) {
-				i = 270;
+			ExifInterface exif = new ExifInterface(path);
+			int orientation = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+			// Any other orientation leaves the image unrotated.
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+				degrees = 90;
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+				degrees = 180;
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+				degrees = 270;
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			// No usable orientation tag: keep the image unrotated.
 		}
-		Bitmap localObject = BitmapFactory.decodeFile(paramString, localOptions);
-		if (i > 0) {
-			if (localObject == null) {
-				localObject = null;
-			} else {
-				Matrix localMatrix = new Matrix();
-				localMatrix.postRotate(i);
-				Bitmap localBitmap = Bitmap.createBitmap(
-						localObject, 0, 0,
-						localObject.getWidth(), localObject.getHeight(),
-						localMatrix, true);
-				// The unrotated decode is freed once the rotated copy exists.
-				localObject.recycle();
-				localObject = localBitmap;
-			}
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (degrees > 0 && bitmap != null) {
+			Matrix matrix = new Matrix();
+			matrix.postRotate(degrees);
+			Bitmap rotated = Bitmap.createBitmap(
+					bitmap, 0, 0,
+					bitmap.getWidth(), bitmap.getHeight(),
+					matrix, true);
+			// The unrotated decode is freed once the rotated copy exists.
+			bitmap.recycle();
+			bitmap = rotated;
 		}
-		return localObject;
+		return bitmap;
 	}
 
 	/**
 	 * Size is the drawable's decoded pixel size divided by 1.5. The position (x, y) is on the
 	 * 480x800 grid.
 	 */
-	public static AbsoluteLayout.LayoutParams layoutForResource(int res,int paramInt1, int paramInt2) {
+	public static AbsoluteLayout.LayoutParams layoutForResource(int res, int x, int y) {
 		if ((resources == null) || (display == null))
 			Log.e("Error", "Error!!!!!!");
-		Bitmap localBitmap = BitmapFactory.decodeResource(resources, res);
+		Bitmap bitmap = BitmapFactory.decodeResource(resources, res);
 		// Example: on a 720x1280 screen, x = 83 gives 124 and y = 607 gives 971.
-		return new AbsoluteLayout.LayoutParams((int) (localBitmap.getWidth() / 1.5D), (int) (localBitmap.getHeight() / 1.5D), (int)(display.getWidth() / 480.0D * paramInt1),  (int) (display.getHeight() / 800.0D * paramInt2));
+		return new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / 1.5D), (int) (bitmap.getHeight() / 1.5D), (int)(display.getWidth() / 480.0D * x),  (int) (display.getHeight() / 800.0D * y));
 	}
 
 	/**
 	 * Rect is read as (x, y, width, height): right is the width and bottom is the height, not edge
 	 * coordinates.
 	 */
-	public static AbsoluteLayout.LayoutParams layoutForRect(Rect localRect) {
+	public static AbsoluteLayout.LayoutParams layoutForRect(Rect rect) {
 		if ((resources == null) || (display == null))
 			Log.e("Error", "Error!!!!!!");
-		return new AbsoluteLayout.LayoutParams(scaleX(localRect.right), scaleY(localRect.bottom), (int)(display.getWidth() / 480.0D * localRect.left), (int) (display.getHeight() / 800.0D * localRect.top));
+		return new AbsoluteLayout.LayoutParams(scaleX(rect.right), scaleY(rect.bottom), (int)(display.getWidth() / 480.0D * rect.left), (int) (display.getHeight() / 800.0D * rect.top));
 	}
 
 	/**
 	 * Shows a message with a single close button that just dismisses it.
 	 */
-	public static void showMessageDialog(Context paramContext, String paramString) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
-		localBuilder.setMessage(paramString);
-		DialogCloseListener localDialogCloseListener = new DialogCloseListener();
-		localBuilder.setPositiveButton("닫기", localDialogCloseListener);
-		localBuilder.show();
+	public static void showMessageDialog(Context context, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage(message);
+		builder.setPositiveButton("닫기", new DialogCloseListener());
+		builder.show();
 	}
 }

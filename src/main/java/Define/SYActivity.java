@@ -19,24 +19,24 @@ public class SYActivity extends Activity implements net.daum.mobilead.a {
 	private ViewGroup contentLayout = null;
 
 	// Recursively clears drawables so their bitmaps can be released.
-	private void recycleViews(View paramView) {
-		if (paramView != null) {
+	private void recycleViews(View view) {
+		if (view != null) {
 			try {
-				ViewGroup localViewGroup = (ViewGroup) paramView;
-				int i = localViewGroup.getChildCount();
-				for (int j = 0; j < i; j++)
-					recycleViews(localViewGroup.getChildAt(j));
-			} catch (Exception localException6) {
+				ViewGroup group = (ViewGroup) view;
+				int count = group.getChildCount();
+				for (int i = 0; i < count; i++)
+					recycleViews(group.getChildAt(i));
+			} catch (Exception e) {
 			}
 			try {
-				paramView.setBackgroundDrawable(null);
-			} catch (Exception localException5) {
+				view.setBackgroundDrawable(null);
+			} catch (Exception e) {
 			}
 			try {
-				ImageView localImageView = (ImageView) paramView;
-				localImageView.setImageDrawable(null);
-				localImageView.setBackgroundDrawable(null);
-			} catch (Exception localException3) {
+				ImageView imageView = (ImageView) view;
+				imageView.setImageDrawable(null);
+				imageView.setBackgroundDrawable(null);
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -45,24 +45,23 @@ public class SYActivity extends Activity implements net.daum.mobilead.a {
 		Log.d("log", getClass() + " didDownloadAd_AdListener()");
 	}
 
-	public final void a(int paramInt, String paramString) {
-		Log.d("log", String.valueOf(paramInt) + ":" + paramString);
+	public final void a(int code, String text) {
+		Log.d("log", String.valueOf(code) + ":" + text);
 	}
 
-	public final void attachAdTo(ViewGroup paramViewGroup) {
+	public final void attachAdTo(ViewGroup group) {
 		net.daum.mobilead.b.a("YOUR_ADAM_CLIENT_ID");
 		this.adView = new MobileAdView(this);
 		this.adView.a(this);
-		// 0 is View.VISIBLE.
-		this.adView.setVisibility(0);
+		this.adView.setVisibility(View.VISIBLE);
 		this.adView.a(15);
 		// The ad view is added last, so it draws above the views already in the group.
-		paramViewGroup.addView(this.adView);
+		group.addView(this.adView);
 		Log.d("log", "아담 광고 뷰 붙이기");
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.d("log", getClass() + " onCreate()");
 	}
 
@@ -88,22 +87,22 @@ public class SYActivity extends Activity implements net.daum.mobilead.a {
 	/**
 	 * The inflated root is cast to ViewGroup, so the layout's root must be a ViewGroup.
 	 */
-	public void setContentView(int paramInt) {
+	public void setContentView(int layoutResID) {
 		setContentView((ViewGroup) LayoutInflater.from(this).inflate(
-				paramInt, null));
+				layoutResID, null));
 	}
 
-	public void setContentView(View paramView) {
-		super.setContentView(paramView);
+	public void setContentView(View view) {
+		super.setContentView(view);
 		// Kept for recycleViews in onDestroy. The cast throws if the content view is not a
 		// ViewGroup.
-		this.contentLayout = ((ViewGroup) paramView);
+		this.contentLayout = ((ViewGroup) view);
 		Log.d("log", "setContentView");
 	}
 
-	public void setContentView(View paramView,
-			ViewGroup.LayoutParams paramLayoutParams) {
-		super.setContentView(paramView, paramLayoutParams);
-		this.contentLayout = ((ViewGroup) paramView);
+	public void setContentView(View view,
+			ViewGroup.LayoutParams params) {
+		super.setContentView(view, params);
+		this.contentLayout = ((ViewGroup) view);
 	}
 }
