@@ -75,7 +75,7 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 	   float x = event.getX(0) - event.getX(1);
 	   float y = event.getY(0) - event.getY(1);
 
-	   return (float)FloatMath.sqrt(x * x + y * y);
+	   return FloatMath.sqrt(x * x + y * y);
 	}	
 		
 	/** 배경 이미지 설정 **/
@@ -136,12 +136,10 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 	//OnTouchEvent, 화면에 손이 닿았을 때 호출되는 Method
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean handled = false;
-		
 		// With no overlay image there is nothing to move, so the gesture is left unhandled.
 		if (composeImage == null) {
 
-			return handled;
+			return false;
 		}
 		
 		// ACTION_MASK removes the pointer index bits, so second-finger down and up events match
@@ -225,9 +223,7 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 				break;
 		}
 		
-		handled = super.onTouchEvent(event);
-		
-		return handled;
+		return super.onTouchEvent(event);
 	}	
 	
 	/** 2. Run-able 한 클래스가 된다. 사용하려면 overide, Thread 생성, start() **/

@@ -6,8 +6,8 @@ import android.view.View;
 final class ComposeClickListener implements View.OnClickListener {
 	private composeEditView editView;
 
-	ComposeClickListener(composeEditView editv) {
-		this.editView = editv;
+	ComposeClickListener(composeEditView editView) {
+		this.editView = editView;
 	}
 
 	/** 합성할 이미지 클릭 **/

@@ -7,8 +7,8 @@ import android.view.View;
 final class DoneClickListener implements View.OnClickListener {
 	private composeEditView editView;
 
-	DoneClickListener(composeEditView editv) {
-		this.editView = editv;
+	DoneClickListener(composeEditView editView) {
+		this.editView = editView;
 	}
 
 	@Override

@@ -6,16 +6,16 @@ import android.view.View;
 final class DoneHomeListener implements android.view.View.OnClickListener {
 	private doneComposeView activity;
 
-	DoneHomeListener(doneComposeView doneComposeView) {
-		this.activity = doneComposeView;
+	DoneHomeListener(doneComposeView activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity,
+	public final void onClick(View v) {
+		Intent intent = new Intent(this.activity,
 				LingerieCameraActivity.class);
 		// CLEAR_TOP | SINGLE_TOP: returns to the existing start screen instead of creating a new
 		// one.
-		localIntent.setFlags(603979776);
-		this.activity.startActivity(localIntent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		this.activity.startActivity(intent);
 	}
 }

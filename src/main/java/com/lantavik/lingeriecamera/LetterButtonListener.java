@@ -7,15 +7,15 @@ import android.view.View;
 final class LetterButtonListener implements android.view.View.OnClickListener {
 	private doneComposeView activity;
 
-	LetterButtonListener(doneComposeView doneComposeView) {
-		this.activity = doneComposeView;
+	LetterButtonListener(doneComposeView activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("image/*");
+	public final void onClick(View v) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/*");
 		// photoPath holds the content URI of the picture saved by CameraSurfaceView.
-		localIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Define.ImageHelper.photoPath));
-		this.activity.startActivity(localIntent);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Define.ImageHelper.photoPath));
+		this.activity.startActivity(intent);
 	}
 }

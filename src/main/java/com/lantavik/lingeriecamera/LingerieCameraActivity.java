@@ -19,31 +19,31 @@ public class LingerieCameraActivity extends SYActivity {
         activity.startActivity(new Intent(activity, sexSelect.class));
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("log", "window width = " + getWindowManager().getDefaultDisplay().getWidth());
         Log.d("log", "window height = " + getWindowManager().getDefaultDisplay().getHeight());
-        Locale lc = getResources().getConfiguration().locale;
-        Log.d("log", "getCountry() : " + lc.getCountry());
-        Log.d("log", "getLanguage() : " + lc.getLanguage());
+        Locale locale = getResources().getConfiguration().locale;
+        Log.d("log", "getCountry() : " + locale.getCountry());
+        Log.d("log", "getLanguage() : " + locale.getLanguage());
         // ImageHelper's scaling helpers depend on these two fields, so they are set before any
         // layout call below.
         ImageHelper.resources = getResources();
         ImageHelper.display = getWindowManager().getDefaultDisplay();
-        AbsoluteLayout localAbsoluteLayout = new AbsoluteLayout(this);
-        localAbsoluteLayout.setBackgroundResource(R.drawable.mainbg);
-        setContentView(localAbsoluteLayout);
+        AbsoluteLayout layout = new AbsoluteLayout(this);
+        layout.setBackgroundResource(R.drawable.mainbg);
+        setContentView(layout);
         ImageButton camera = new ImageButton(this);
         camera.setBackgroundResource(R.drawable.btn_start);
         // Positions are on the 480x800 design grid and are scaled to the screen by
         // layoutForResource.
-        localAbsoluteLayout.addView(camera, ImageHelper.layoutForResource(R.drawable.btn_start, 83, 607));
+        layout.addView(camera, ImageHelper.layoutForResource(R.drawable.btn_start, 83, 607));
         ImageButton picture = new ImageButton(this);
         picture.setBackgroundResource(R.drawable.btn_picturebox);
-        localAbsoluteLayout.addView(picture, ImageHelper.layoutForResource(R.drawable.btn_picturebox, 83, 689));
+        layout.addView(picture, ImageHelper.layoutForResource(R.drawable.btn_picturebox, 83, 689));
         camera.setOnClickListener(new CameraStartListener(this));
         picture.setOnClickListener(new PictureStartListener(this));
         // The ad view is attached last so it sits above the buttons.
-        attachAdTo(localAbsoluteLayout);
+        attachAdTo(layout);
     }
 }

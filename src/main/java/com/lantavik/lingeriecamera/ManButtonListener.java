@@ -9,14 +9,14 @@ import android.view.View;
 final class ManButtonListener implements android.view.View.OnClickListener {
 	private sexSelect activity;
 
-	ManButtonListener(sexSelect sexSelect) {
-		this.activity = sexSelect;
+	ManButtonListener(sexSelect activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Records the choice in shared state before opening the next step.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		ImageHelper.Sex = SexType.SEX_MAN;
 		Log.d("log", "man 버튼");
 		this.activity.moveNextActivity();

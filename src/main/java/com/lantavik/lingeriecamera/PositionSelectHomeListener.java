@@ -7,15 +7,15 @@ final class PositionSelectHomeListener implements android.view.View.OnClickListe
 
 	private positionSelect activity;
 
-	PositionSelectHomeListener(positionSelect positionSelect) {
-		this.activity = positionSelect;
+	PositionSelectHomeListener(positionSelect activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity,
+	public final void onClick(View v) {
+		Intent intent = new Intent(this.activity,
 				LingerieCameraActivity.class);
 		// CLEAR_TOP | SINGLE_TOP: reuses the start screen and closes the screens above it.
-		localIntent.setFlags(603979776);
-		this.activity.startActivity(localIntent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		this.activity.startActivity(intent);
 	}
 }

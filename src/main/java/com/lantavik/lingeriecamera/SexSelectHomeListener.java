@@ -6,16 +6,15 @@ import android.view.View;
 final class SexSelectHomeListener implements android.view.View.OnClickListener {
 	private sexSelect activity;
 
-	SexSelectHomeListener(sexSelect sexSelect) {
-		this.activity = sexSelect;
+	SexSelectHomeListener(sexSelect activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity,
+	public final void onClick(View v) {
+		Intent intent = new Intent(this.activity,
 				LingerieCameraActivity.class);
-		// 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP: it returns to the
-		// existing start screen and closes the screens above it.
-		localIntent.setFlags(603979776);
-		this.activity.startActivity(localIntent);
+		// Returns to the existing start screen and closes the screens above it.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		this.activity.startActivity(intent);
 	}
 }

@@ -30,78 +30,78 @@ public class composeEditView extends SYActivity {
     private LinearLayout thumbnailStrip;
 
     // Uses the tapped thumbnail's image as overlay and shows the alpha bar once.
-    final void applyOverlay(View paramView) {
-        Log.d("log", "Image = " + paramView.getBackground());
+    final void applyOverlay(View thumbnail) {
+        Log.d("log", "Image = " + thumbnail.getBackground());
         // A mutable ARGB copy, so the canvas view can draw and change it without touching the
         // shared drawable bitmap.
-        Bitmap localBitmap = ((BitmapDrawable) paramView.getBackground()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        this.canvasView.setComposeImage(localBitmap);
+        Bitmap overlay = ((BitmapDrawable) thumbnail.getBackground()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        this.canvasView.setComposeImage(overlay);
         // The flag keeps repeated taps from adding another slider.
         if (!this.seekBarAdded) {
-            SeekBar localSeekBar = new SeekBar(this);
+            SeekBar alphaBar = new SeekBar(this);
             // 255 is the full alpha range (0 to 255).
-            localSeekBar.setMax(255);
-            localSeekBar.setProgress(this.canvasView.alpha);
+            alphaBar.setMax(255);
+            alphaBar.setProgress(this.canvasView.alpha);
             // Slider area: design x 0, y 72, 480 wide and 50 high.
-            this.rootLayout.addView(localSeekBar, ImageHelper.layoutForRect(new Rect(0, 72, 480, 50)));
-            localSeekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
+            this.rootLayout.addView(alphaBar, ImageHelper.layoutForRect(new Rect(0, 72, 480, 50)));
+            alphaBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
             this.seekBarAdded = true;
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("Log", "composeEditView Activity");
         Log.d("log", "isSex = " + ImageHelper.Sex);
         Log.d("log", "isPosition = " + ImageHelper.position);
         this.rootLayout = new AbsoluteLayout(this);
         setContentView(this.rootLayout);
-        FrameLayout localFrameLayout = new FrameLayout(this);
+        FrameLayout photoFrame = new FrameLayout(this);
         // The photo area is 640 design units high; the 160-unit panel below it starts at y 640.
-        localFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ImageHelper.scaleY(640)));
-        this.rootLayout.addView(localFrameLayout);
+        photoFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ImageHelper.scaleY(640)));
+        this.rootLayout.addView(photoFrame);
         this.canvasView = new CameraSurfaceView(this);
         this.canvasView.setBgImage(ImageHelper.photo);
-        localFrameLayout.addView(this.canvasView);
-        AbsoluteLayout localAbsoluteLayout = new AbsoluteLayout(this);
-        localAbsoluteLayout.setBackgroundResource(R.drawable.bg_photo);
-        this.rootLayout.addView(localAbsoluteLayout, new AbsoluteLayout.LayoutParams(-1, ImageHelper.scaleY(160), 0, ImageHelper.scaleY(640)));
-        LinearLayout localLinearLayout = new LinearLayout(this);
-        localAbsoluteLayout.addView(localLinearLayout, new AbsoluteLayout.LayoutParams(ImageHelper.scaleX(390), ImageHelper.scaleY(160), 0, 0));
-        HorizontalScrollView localHorizontalScrollView = new HorizontalScrollView(this);
-        localHorizontalScrollView.setHorizontalScrollBarEnabled(true);
-        localLinearLayout.addView(localHorizontalScrollView, -1, -1);
+        photoFrame.addView(this.canvasView);
+        AbsoluteLayout panel = new AbsoluteLayout(this);
+        panel.setBackgroundResource(R.drawable.bg_photo);
+        this.rootLayout.addView(panel, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, ImageHelper.scaleY(160), 0, ImageHelper.scaleY(640)));
+        LinearLayout scrollHolder = new LinearLayout(this);
+        panel.addView(scrollHolder, new AbsoluteLayout.LayoutParams(ImageHelper.scaleX(390), ImageHelper.scaleY(160), 0, 0));
+        HorizontalScrollView scrollView = new HorizontalScrollView(this);
+        scrollView.setHorizontalScrollBarEnabled(true);
+        scrollHolder.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.thumbnailStrip = new LinearLayout(this);
-        this.thumbnailStrip.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        // 0 is horizontal, so thumbnails lie in a row inside the scroll view.
-        this.thumbnailStrip.setOrientation(0);
-        localHorizontalScrollView.addView(this.thumbnailStrip);
-        ImageButton localImageButton = new ImageButton(this);
-        localImageButton.setBackgroundResource(R.drawable.btn_save);
-        localAbsoluteLayout.addView(localImageButton, ImageHelper.layoutForResource(R.drawable.btn_save, 387, 93));
-        localImageButton.setOnClickListener(new DoneClickListener(this));
-        int[] localObject3 = null;
+        this.thumbnailStrip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        // Thumbnails lie in a row inside the scroll view.
+        this.thumbnailStrip.setOrientation(LinearLayout.HORIZONTAL);
+        scrollView.addView(this.thumbnailStrip);
+        ImageButton saveButton = new ImageButton(this);
+        saveButton.setBackgroundResource(R.drawable.btn_save);
+        panel.addView(saveButton, ImageHelper.layoutForResource(R.drawable.btn_save, 387, 93));
+        saveButton.setOnClickListener(new DoneClickListener(this));
+        int[] frames = null;
         // Frame set from the stored choices. Any sex other than SEX_MAN uses the woman sets.
         if (ImageHelper.Sex == SexType.SEX_MAN) {
             if (ImageHelper.position == PositionType.POSITION_FULL)
-                localObject3 = ImageHelper.manFullFrames;
+                frames = ImageHelper.manFullFrames;
             else if (ImageHelper.position == PositionType.POSITION_HALF)
-                localObject3 = ImageHelper.manHalfFrames;
+                frames = ImageHelper.manHalfFrames;
             else if (ImageHelper.position == PositionType.POSITION_BEHIND)
-                localObject3 = ImageHelper.manBackFrames;
+                frames = ImageHelper.manBackFrames;
         } else if (ImageHelper.position == PositionType.POSITION_FULL)
-            localObject3 = ImageHelper.womanFullFrames;
+            frames = ImageHelper.womanFullFrames;
         else if (ImageHelper.position == PositionType.POSITION_HALF)
-            localObject3 = ImageHelper.womanHalfFrames;
+            frames = ImageHelper.womanHalfFrames;
         else if (ImageHelper.position == PositionType.POSITION_BEHIND)
-            localObject3 = ImageHelper.womanBackFrames;
-        for (int j = 0; j < localObject3.length; j++) {
-            ImageButton localImageButton2 = new ImageButton(this);
-            localImageButton2.setBackgroundResource(localObject3[j]);
+            frames = ImageHelper.womanBackFrames;
+        for (int i = 0; i < frames.length; i++) {
+            ImageButton frameButton = new ImageButton(this);
+            frameButton.setBackgroundResource(frames[i]);
             // Each thumbnail is 100x150 on the design grid.
-            localImageButton2.setLayoutParams(new ViewGroup.LayoutParams(ImageHelper.scaleX(100), ImageHelper.scaleY(150)));
-            this.thumbnailStrip.addView(localImageButton2);
-            localImageButton2.setOnClickListener(new ComposeClickListener(this));
+            frameButton.setLayoutParams(new ViewGroup.LayoutParams(ImageHelper.scaleX(100), ImageHelper.scaleY(150)));
+            this.thumbnailStrip.addView(frameButton);
+            frameButton.setOnClickListener(new ComposeClickListener(this));
         }
         attachAdTo(this.rootLayout);
     }
