@@ -35,7 +35,7 @@ public class MobileAdView extends RelativeLayout implements AdLoadListener, View
 	public MobileAdView(Context context) {
 		super(context);
 		container = new RelativeLayout(context);
-		addView(container, new RelativeLayout.LayoutParams(-2, -2));
+		addView(container, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		webClient = new AdWebViewClient(container);
 		setOnClickListener(this);
 	}

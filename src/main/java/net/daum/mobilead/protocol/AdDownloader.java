@@ -9,6 +9,8 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -28,7 +30,7 @@ public final class AdDownloader {
 	private DownloadState state;
 	private int statusCode;
 	private String userAgent;
-	private ArrayList ads;
+	private ArrayList<RequestParams> ads;
 
 	public AdDownloader() {
 		ads = null;
@@ -37,10 +39,8 @@ public final class AdDownloader {
 		state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 	}
 
-	public AdDownloader(ArrayList ads, String userAgent) {
-		this.ads = null;
+	public AdDownloader(ArrayList<RequestParams> ads, String userAgent) {
 		statusCode = 0;
-		this.userAgent = null;
 		state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 		this.ads = ads;
 		this.userAgent = userAgent;
@@ -54,36 +54,34 @@ public final class AdDownloader {
 			throws IOException {
 		DownloadedImage downloadedimage;
 		downloadedimage = null;
-		DownloadedImage downloadedimage2 = new DownloadedImage();
+		DownloadedImage downloaded = new DownloadedImage();
 
 		Header header = response.getLastHeader("Content-Length");
-		if (header == null) {
-
-		} else {
+		if (header != null) {
 			try {
-				InputStream inputstream2 = response.getEntity().getContent();
-				if (inputstream2 != null) {
+				InputStream inputstream = response.getEntity().getContent();
+				if (inputstream != null) {
 					try {
 						// The declared length caps how many bytes are read; a non-numeric header
 						// throws NumberFormatException, which is rethrown here.
-						downloadedimage2
-								.readStream(inputstream2, Integer.parseInt(header
+						downloaded
+								.readStream(inputstream, Integer.parseInt(header
 										.getValue()));
-						Header header3 = response.getLastHeader("Content-Type");
-						if (header3 != null) {
-							if (header3.getValue().contains("image/png")) {
-								downloadedimage2.setMimeType("image/png");
-								downloadedimage = downloadedimage2;
-							} else if (header3.getValue().contains("image/gif")) {
-								downloadedimage2.setMimeType("image/gif");
-								downloadedimage = downloadedimage2;
-							} else if (header3.getValue().contains("image/jpeg")) {
-								downloadedimage2.setMimeType("image/jpeg");
-								downloadedimage = downloadedimage2;
+						Header contentType = response.getLastHeader("Content-Type");
+						if (contentType != null) {
+							if (contentType.getValue().contains("image/png")) {
+								downloaded.setMimeType("image/png");
+								downloadedimage = downloaded;
+							} else if (contentType.getValue().contains("image/gif")) {
+								downloaded.setMimeType("image/gif");
+								downloadedimage = downloaded;
+							} else if (contentType.getValue().contains("image/jpeg")) {
+								downloaded.setMimeType("image/jpeg");
+								downloadedimage = downloaded;
 							}
 						}
 					} finally {
-						inputstream2.close();
+						inputstream.close();
 					}
 				}
 			} catch (Exception exception) {
@@ -121,10 +119,10 @@ public final class AdDownloader {
 	 * Stores the image in rawBuffer. It reaches FINISH at once for a banner; for an icon only once
 	 * imageBuffer is already set.
 	 */
-	private void fetchImageInto(RequestParams r, String a)
+	private void fetchImageInto(RequestParams ad, String imageUrl)
 			throws ProtocolException {
 		try {
-			HttpResponse httpResponse = httpGet(a);
+			HttpResponse httpResponse = httpGet(imageUrl);
 			if (httpResponse == null) {
 				state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 				final ProtocolException e = new ProtocolException(
@@ -134,24 +132,23 @@ public final class AdDownloader {
 				throw e;
 			} else {
 				statusCode = httpResponse.getStatusLine().getStatusCode();
-				if (statusCode != 200) {
+				if (statusCode != HttpStatus.SC_OK) {
 					state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 					final ProtocolException e = new ProtocolException(
 							AdErrorCode.AD_DOWNLOAD_ERROR_HTTPFAILED,
-							(new StringBuilder("server doesn't response : "))
-									.append(statusCode).toString());
+							"server doesn't response : " + statusCode);
 					e.printStackTrace();
 					throw e;
 				} else {
 					DownloadedImage downloadedimage = readImage(httpResponse);
 					if (downloadedimage != null) {
 						if (downloadedimage.getBuffer() != null) {
-							r.rawBuffer = downloadedimage.getBuffer();
+							ad.rawBuffer = downloadedimage.getBuffer();
 							// state is set by fetchImageByType just before this call, so it tells
 							// banner from icon.
 							if (state == DownloadState.PROCESS_DOWNLOAD_AD_BANNER) {
 								state = DownloadState.PROCESS_DOWNLOAD_AD_FINISH;
-							} else if (r.imageBuffer != null) {
+							} else if (ad.imageBuffer != null) {
 								state = DownloadState.PROCESS_DOWNLOAD_AD_FINISH;
 							}
 						}
@@ -167,7 +164,7 @@ public final class AdDownloader {
 		}
 	}
 
-	HttpResponse httpPost(String strUrl, List params)
+	HttpResponse httpPost(String strUrl, List<NameValuePair> params)
 			throws IOException {
 		HttpResponse httpResponse = null;
 		try {
@@ -190,15 +187,14 @@ public final class AdDownloader {
 		return httpResponse;
 	}
 
-	private void fetchImageByType(RequestParams r, String type)
+	private void fetchImageByType(RequestParams ad, String type)
 			throws ProtocolException {
 		if (type.equals("typeimg")) {
 			state = DownloadState.PROCESS_DOWNLOAD_AD_TYPEIMG;
 			// For "typeimg" the image address is taken from getUserAgent, and for icon and banner
 			// from getCookie; the fields are used as they stand.
-			String userAgent = r.getUserAgent();
 			try {
-				HttpResponse httpResponse = httpGet(userAgent);
+				HttpResponse httpResponse = httpGet(ad.getUserAgent());
 				if (httpResponse == null) {
 					state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 					final ProtocolException e = new ProtocolException(
@@ -208,23 +204,21 @@ public final class AdDownloader {
 					throw e;
 				} else {
 					statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode != 200) {
+					if (statusCode != HttpStatus.SC_OK) {
 						state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 						final ProtocolException e = new ProtocolException(
 								AdErrorCode.AD_DOWNLOAD_ERROR_HTTPFAILED,
-								(new StringBuilder(
-										"server doesn't response : "))
-										.append(statusCode).toString());
+								"server doesn't response : " + statusCode);
 						e.printStackTrace();
 						throw e;
 					} else {
 						DownloadedImage downloadedimage = readImage(httpResponse);
 						if (downloadedimage != null) {
 							if (downloadedimage.getBuffer() != null) {
-								r.imageBuffer = downloadedimage.getBuffer();
+								ad.imageBuffer = downloadedimage.getBuffer();
 								// FINISH needs both imageBuffer and rawBuffer; the icon step fills
 								// rawBuffer later, so the order of the two steps does not matter.
-								if (r.rawBuffer != null) {
+								if (ad.rawBuffer != null) {
 									state = DownloadState.PROCESS_DOWNLOAD_AD_FINISH;
 								}
 								return;
@@ -240,9 +234,8 @@ public final class AdDownloader {
 			}
 		} else if (type.equals("bg")) {
 			state = DownloadState.PROCESS_DOWNLOAD_AD_BG;
-			String location = r.getLocation();
 			try {
-				HttpResponse httpResponse = httpGet(location);
+				HttpResponse httpResponse = httpGet(ad.getLocation());
 
 				if (httpResponse == null) {
 					state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
@@ -253,20 +246,18 @@ public final class AdDownloader {
 					throw e;
 				} else {
 					statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode != 200) {
+					if (statusCode != HttpStatus.SC_OK) {
 						state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 						final ProtocolException e = new ProtocolException(
 								AdErrorCode.AD_DOWNLOAD_ERROR_HTTPFAILED,
-								(new StringBuilder(
-										"server doesn't response : "))
-										.append(statusCode).toString());
+								"server doesn't response : " + statusCode);
 						e.printStackTrace();
 						throw e;
 					} else {
 						DownloadedImage downloadedimage = readImage(httpResponse);
 						if (downloadedimage != null) {
 							if (downloadedimage.getBuffer() != null) {
-								r.responseBuffer = downloadedimage.getBuffer();
+								ad.responseBuffer = downloadedimage.getBuffer();
 								return;
 							}
 						}
@@ -281,12 +272,10 @@ public final class AdDownloader {
 		} else {
 			if (type.equals("icon")) {
 				state = DownloadState.PROCESS_DOWNLOAD_AD_ICON;
-				String cookie = r.getCookie();
-				fetchImageInto(r, cookie);
+				fetchImageInto(ad, ad.getCookie());
 			} else if (type.equals("banner")) {
 				state = DownloadState.PROCESS_DOWNLOAD_AD_BANNER;
-				String cookie = r.getCookie();
-				fetchImageInto(r, cookie);
+				fetchImageInto(ad, ad.getCookie());
 			}
 		}
 
@@ -300,13 +289,13 @@ public final class AdDownloader {
 	 * A null list sends a GET and a non-null list sends it as a form POST. On any failure that
 	 * leaves state NONE, the shared ads list is emptied before the exception reaches the caller.
 	 */
-	public final void loadAds(String url, List list) throws ProtocolException {
+	public final void loadAds(String url, List<NameValuePair> params) throws ProtocolException {
 		try {
 			state = DownloadState.PROCESS_DOWNLOAD_AD_BODY;
 			try {
 				HttpResponse httpResponse;
-				if (list != null) {
-					httpResponse = httpPost(url, list);
+				if (params != null) {
+					httpResponse = httpPost(url, params);
 				} else {
 					httpResponse = httpGet(url);
 				}
@@ -319,12 +308,11 @@ public final class AdDownloader {
 					throw e;
 				} else {
 					statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode != 200) {
+					if (statusCode != HttpStatus.SC_OK) {
 						state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
 						final ProtocolException e = new ProtocolException(
 								AdErrorCode.AD_DOWNLOAD_ERROR_HTTPFAILED,
-								(new StringBuilder("server doesn't response : "))
-										.append(statusCode).toString());
+								"server doesn't response : " + statusCode);
 						e.printStackTrace();
 						throw e;
 					} else {
@@ -366,22 +354,19 @@ public final class AdDownloader {
 						}
 					}
 				}
-			} catch (Exception exception1) {
+			} catch (Exception exception) {
 				state = DownloadState.PROCESS_DOWNLOAD_AD_NONE;
-				exception1.printStackTrace();
+				exception.printStackTrace();
 				throw new ProtocolException(
 						AdErrorCode.AD_DOWNLOAD_ERROR_HTTPFAILED,
-						exception1.toString());
+						exception.toString());
 			}
 			if (state != DownloadState.PROCESS_DOWNLOAD_AD_NONE) {
 				// Only the first parsed ad gets its images. A null ads list causes a
 				// NullPointerException here.
 				if (ads.size() > 0) {
-					RequestParams requestparams = (RequestParams) ads
-							.get(0);
-					if (requestparams == null) {
-
-					} else {
+					RequestParams requestparams = ads.get(0);
+					if (requestparams != null) {
 						// "T" needs a background, a type image and an icon; "B" needs a background
 						// and a banner; "H" needs nothing more. Other values leave state at BODY.
 						if (requestparams.getUrl()
@@ -435,7 +420,7 @@ public final class AdDownloader {
 	/**
 	 * Holds the HTTP status of the most recent request, or 0 before any was made.
 	 */
-	public final int getStatusCode2() {
+	public final int getStatusCode() {
 		return statusCode;
 	}
 }

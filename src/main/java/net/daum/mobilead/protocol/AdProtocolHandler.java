@@ -3,18 +3,18 @@ package net.daum.mobilead.protocol;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class AdProtocolHandler {
 
-    private static StringBuilder buildQueryString(Map parameters) {
+    private static StringBuilder buildQueryString(Map<String, Object> parameters) {
         
         StringBuilder builder = new StringBuilder();
         
-        for (String key : (Set<String>) parameters.keySet()) {
+        for (String key : parameters.keySet()) {
             
             Object value = parameters.get(key);
             
@@ -32,7 +32,7 @@ public final class AdProtocolHandler {
         return builder;
     }
     
-    public static RequestParams requestAd(String serverUrl, Map parameters, String userAgent) throws ProtocolException {
+    public static RequestParams requestAd(String serverUrl, Map<String, Object> parameters, String userAgent) throws ProtocolException {
 
         ArrayList<RequestParams> adData = new ArrayList<RequestParams>(); 
         AdDownloader adDownloader = new AdDownloader(adData, userAgent);
@@ -42,7 +42,7 @@ public final class AdProtocolHandler {
         
         adDownloader.loadAds(serverUrl, toNameValuePairs(parameters));
 
-        if (adDownloader.getStatusCode2() != HttpStatus.SC_OK) {
+        if (adDownloader.getStatusCode() != HttpStatus.SC_OK) {
             throw new ProtocolException(AdErrorCode.AD_DOWNLOAD_ERROR_HTTPFAILED);
         }
 
@@ -64,11 +64,11 @@ public final class AdProtocolHandler {
         return adObject;
     }
     
-    private static List toNameValuePairs(Map parameters) {
+    private static List<NameValuePair> toNameValuePairs(Map<String, Object> parameters) {
         
-        List lst = new ArrayList();
+        List<NameValuePair> lst = new ArrayList<NameValuePair>();
         
-        for (String key : (Set<String>) parameters.keySet()) {
+        for (String key : parameters.keySet()) {
             
             Object value = parameters.get(key);
             
@@ -80,7 +80,7 @@ public final class AdProtocolHandler {
         return lst;
     }
     
-    public static AdResponseInfo fetchAdInfo(String urlString, Map parameter, String userAgent) {
+    public static AdResponseInfo fetchAdInfo(String urlString, Map<String, Object> parameter, String userAgent) {
         AdResponseFetcher fetcher = new AdResponseFetcher(userAgent);
         
         // log all parameters set to request

@@ -47,13 +47,11 @@ final class AdRefreshTask implements Runnable {
 
                 if (owner.state == RefreshState.LIVE && (adView.isShown() || !adView.hasAd()) ) {
                     
-                    AdProtocolHandler adProtocolHandler = new AdProtocolHandler();
-
                     try {
                         String serverUrl = ProtocolConfig.getConfigValue("protocol")
                                 + ProtocolConfig.getConfigValue("host")
                                 + ProtocolConfig.getConfigValue("path");
-                        HashMap parameters = AdRequestParams.buildParameters(adView);
+                        HashMap<String, Object> parameters = AdRequestParams.buildParameters(adView);
                         
                         // 1. get last ad save time
                         long lastSaveTime = AdCache.getLastSaveTime();

@@ -7,7 +7,7 @@ import net.daum.mobilead.MobileAdView;
 
 public final class AdRefresher {
 
-    AdRequestController viewController;
+    AdRequestController requestController;
     AdResponseListener listener = null;
     MobileAdView adView = null;
     RefreshState state = RefreshState.READY;
@@ -81,8 +81,8 @@ public final class AdRefresher {
             refreshThread.interrupt();
         }
 
-        if (viewController != null) {
-            viewController.stop();
+        if (requestController != null) {
+            requestController.stop();
         }
 
         listener = null;

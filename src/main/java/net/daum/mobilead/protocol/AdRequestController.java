@@ -35,14 +35,14 @@ public final class AdRequestController implements Runnable {
 	private static int refreshInterval = 0;
 
 	Context context;
-	MobileAdView requestInfo;
+	MobileAdView adView;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private boolean stopped = false;
 
 	public AdRequestController(AdRefresher refresher) {
-		refresher.viewController = this;
-		this.requestInfo = refresher.adView;
-		this.context = requestInfo.getContext();
+		refresher.requestController = this;
+		this.adView = refresher.adView;
+		this.context = adView.getContext();
 		AdRequestParams.context = context.getApplicationContext();
 		if (System.currentTimeMillis() - lastUpdateTime >= refreshInterval * 1000L) {
 			run();

@@ -35,7 +35,7 @@ public final class AdRequestParams {
 	/**
 	 * Command 요청 파라미터: client id 와, 수집 모드(2)에서만 수집된 정보 (null 값은 전송되지 않는다)
 	 */
-	static HashMap<String, Object> buildParams(MobileAdView requestInfo) {
+	static HashMap<String, Object> buildParams(MobileAdView adView) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("client", net.daum.mobilead.b.clientId);
 		if (AdRequestController.commandMode == 2) {

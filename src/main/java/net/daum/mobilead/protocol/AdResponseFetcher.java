@@ -7,6 +7,8 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -31,10 +33,10 @@ final class AdResponseFetcher {
 	 * 폼을 AdDownloader 와 같이 POST 하고 응답을 파싱한다.
 	 * @return 응답 정보, 요청이나 파싱이 실패하면 null
 	 */
-	final AdResponseInfo fetch(String url, List params) {
+	final AdResponseInfo fetch(String url, List<NameValuePair> params) {
 		try {
 			HttpResponse httpResponse = new AdDownloader(null, userAgent).httpPost(url, params);
-			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
 			InputStream inputstream = httpResponse.getEntity().getContent();

@@ -14,11 +14,11 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 final class AdXmlHandler extends DefaultHandler {
 
-	private ArrayList ads;
+	private ArrayList<RequestParams> ads;
 	private RequestParams current = null;
 	private StringBuilder text = new StringBuilder();
 
-	AdXmlHandler(ArrayList ads) {
+	AdXmlHandler(ArrayList<RequestParams> ads) {
 		this.ads = ads;
 	}
 

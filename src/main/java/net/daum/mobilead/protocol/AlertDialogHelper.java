@@ -65,14 +65,6 @@ public final class AlertDialogHelper {
      * @return 현재 인스턴스
      */
     public AlertDialogHelper buildDialog(Context context) {
-        // Either branch assigns a builder here, but it is replaced unconditionally on the next
-        // line.
-        if (this.dialog != null && this.dialog.getContext() == context) {
-            context = this.dialog.getContext();
-        } else {
-            this.builder = new AlertDialog.Builder(context);
-        }
-    	
         // A new builder every time means the stored settings, not an earlier builder, decide the
         // dialog content.
         this.builder = new AlertDialog.Builder(context);

@@ -30,9 +30,6 @@ public final class CommandRequestTask extends AsyncTask<Boolean, Boolean, AdResp
 	 * @return 처리 결과
 	 */
 	private AdResponseInfo requestCommand(Boolean... params) {
-		// The instance is discarded, and fetchAdInfo is called statically below.
-		new AdProtocolHandler();
-
 		// Concatenating a null config value would insert the text "null" into the URL.
 		String cmdServerUrl = ProtocolConfig.getConfigValue("cmd_protocol") + ProtocolConfig.getConfigValue("cmd_host") + ProtocolConfig.getConfigValue("cmd_path");
 		String cmdPath = "/checkLocInfoAgree.do";
@@ -49,14 +46,14 @@ public final class CommandRequestTask extends AsyncTask<Boolean, Boolean, AdResp
 		ProtocolConfig.logDebug("AdCommandTask", String.valueOf(AdRequestController.getCommandStatus()));
 
 		try {
-			HashMap<String, Object> paramMap = AdRequestParams.buildParams(adController.requestInfo);
+			HashMap<String, Object> paramMap = AdRequestParams.buildParams(adController.adView);
 			// For example, 90500 ms since intervalBaseTime is sent as 90. Seconds are truncated.
 			long duration = System.currentTimeMillis() - AdRequestController.intervalBaseTime;
 			paramMap.put("interval", (int) (duration / 1000));
 
 			// 다이얼로그가 떠 있지 않을 때만 요청한다.
 			if (AlertDialogHelper.getInstance().getDialog() == null) {
-				return AdProtocolHandler.fetchAdInfo(cmdServerUrl, paramMap, adController.requestInfo.getRequestOption());
+				return AdProtocolHandler.fetchAdInfo(cmdServerUrl, paramMap, adController.adView.getRequestOption());
 			}
 		} catch (Exception e) {
 			ProtocolConfig.logError("AdCommandTask", "[RequestCommandTask] LIA 서버 Command 요청 실패", e);

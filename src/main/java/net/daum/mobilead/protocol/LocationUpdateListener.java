@@ -2,6 +2,7 @@ package net.daum.mobilead.protocol;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 /**
@@ -11,8 +12,8 @@ import android.os.Bundle;
 final class LocationUpdateListener implements LocationListener {
 	private LocationUpdateTask finder;
 
-	LocationUpdateListener(LocationUpdateTask lf) {
-		finder = lf;
+	LocationUpdateListener(LocationUpdateTask finder) {
+		this.finder = finder;
 	}
 
 	@Override
@@ -22,20 +23,19 @@ final class LocationUpdateListener implements LocationListener {
 	}
 
 	@Override
-	public final void onProviderDisabled(String s) {
+	public final void onProviderDisabled(String provider) {
 	}
 
 	@Override
-	public final void onProviderEnabled(String s) {
+	public final void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public final void onStatusChanged(String s, int i, Bundle bundle) {
-		// Status 0 and 1 are LocationProvider.OUT_OF_SERVICE and TEMPORARILY_UNAVAILABLE; the task
-		// then stops its location updates.
-		switch (i) {
-		case 0:
-		case 1:
+	public final void onStatusChanged(String provider, int status, Bundle extras) {
+		// A provider out of service or unavailable makes the task stop its location updates.
+		switch (status) {
+		case LocationProvider.OUT_OF_SERVICE:
+		case LocationProvider.TEMPORARILY_UNAVAILABLE:
 			LocationUpdateTask.stopLocationUpdates(finder);
 			break;
 		}

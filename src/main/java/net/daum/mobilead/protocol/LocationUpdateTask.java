@@ -73,8 +73,6 @@ public final class LocationUpdateTask extends AsyncTask<Boolean, Boolean, Boolea
 	@Override
 	protected final Boolean doInBackground(Boolean... params) {
 
-		boolean result = false;
-
 		if (AdRequestController.collectTargets != null) {
 			// 네트워크 정보
 			if (AdRequestController.collectTargets.contains("network")) {
@@ -89,11 +87,11 @@ public final class LocationUpdateTask extends AsyncTask<Boolean, Boolean, Boolea
 				// The wait polls every 200 ms until a location arrives or about 8000 ms have
 				// passed. duration is measured before each sleep, so the loop can run one step
 				// past 8000 ms.
-				long startedAt = new Long(System.currentTimeMillis());
+				long startedAt = System.currentTimeMillis();
 				long now = startedAt;
 				long duration = 0;
 				do {
-					duration = new Long(now - startedAt);
+					duration = now - startedAt;
 					try {
 						Thread.sleep(200);
 					} catch (Exception ignoreSleepException) {
@@ -109,9 +107,8 @@ public final class LocationUpdateTask extends AsyncTask<Boolean, Boolean, Boolea
 				}
 			}
 		}
-		// params must contain at least one value. The task yields true only when params[0] is
-		// true, because result is never changed from false.
-		return params[0] ? true : result;
+		// params must contain at least one value; the task yields params[0].
+		return params[0];
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class AdLibraryTest {
         AdRefresher refresher = refresherOf(view);
         screen.pause().stop().destroy();
         assertEquals(RefreshState.DEAD, refresher.getState());
-        assertNotNull(refresher.viewController);
+        assertNotNull(refresher.requestController);
     }
 
     private void assertFails(String url, AdErrorCode code) {
